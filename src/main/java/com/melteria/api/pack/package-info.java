@@ -1,0 +1,4 @@
+@ParametersAreNonnullByDefault
+package com.melteria.api.pack;
+
+import javax.annotation.ParametersAreNonnullByDefault;
