@@ -1,5 +1,7 @@
 package com.melteria.common;
 
+import com.melteria.MelteRia;
+
 import net.neoforged.bus.api.IEventBus;
 
 /**
@@ -14,5 +16,8 @@ public class CommonInit {
      */
     public static void init(IEventBus modBus) {
         CommonInit.modBus = modBus;
+        // Loads MelteRiaRegistry so its entries are queued before the register joins the bus.
+        MelteRiaRegistry.init();
+        MelteRia.REGISTRY.registerEventListeners(modBus);
     }
 }

@@ -14,4 +14,8 @@ public class MelteRiaRegistry {
             .attachmentType("level_task_data", (IAttachmentHolder holder) -> new LevelTaskData())
             .serialize(LevelTaskData.CODEC)
             .register();
+
+    /** Loading this class queues its entries on MelteRia.REGISTRY. */
+    static void init() {
+    }
 }

@@ -45,7 +45,7 @@ public class TagLoaderMixin implements IDynamicTagLoader {
         // The check is by identity: a null result or the same instance counts as no change and
         // leaves the original return value in place.
         if (merged != null && merged != original) {
-            cir.setReturnValue(merged);
+            cir.setReturnValue((Map<Identifier, List<?>>) merged);
         }
     }
 

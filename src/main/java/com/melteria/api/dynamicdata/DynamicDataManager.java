@@ -46,6 +46,7 @@ import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.item.crafting.RecipeMap;
 import net.minecraft.world.level.storage.loot.LootTable;
 import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.common.conditions.ICondition;
 import net.neoforged.neoforge.registries.BaseMappedRegistry;
 import net.neoforged.neoforge.registries.datamaps.DataMapsUpdatedEvent;
@@ -63,6 +64,7 @@ import org.jspecify.annotations.NonNull;
  * <p>所有 {@code add*} 方法只累积数据；真正写入游戏内存由对应 {@code prepare/inject*}
  * 在 reload 期间统一完成。
  */
+@EventBusSubscriber(modid = "maple_util_lib")
 public final class DynamicDataManager {
 
     /** 注册 LootTable 时使用的 RegistrationInfo。*/

@@ -1,0 +1,27 @@
+package com.melteria;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.loading.FMLLoader;
+
+import org.junit.platform.launcher.LauncherSession;
+import org.junit.platform.launcher.LauncherSessionListener;
+
+/**
+ * Loads the game with the mods on the client dist before any test class is read, as the loader
+ * does before the game starts, so the mixins are applied before their targets load.
+ */
+public class GameSession implements LauncherSessionListener {
+    @Override
+    public void launcherSessionOpened(LauncherSession session) {
+        if (FMLLoader.getDist() != null) return;
+        try {
+            FMLLoader.load(Dist.CLIENT, Files.createTempDirectory("maple-game"));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+}
