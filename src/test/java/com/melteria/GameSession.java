@@ -3,6 +3,7 @@ package com.melteria;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
 
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.loading.FMLLoader;
@@ -19,7 +20,8 @@ public class GameSession implements LauncherSessionListener {
     public void launcherSessionOpened(LauncherSession session) {
         if (FMLLoader.getDist() != null) return;
         try {
-            FMLLoader.load(Dist.CLIENT, Files.createTempDirectory("maple-game"));
+            Files.createDirectories(Path.of("target"));
+            FMLLoader.load(Dist.CLIENT, Files.createTempDirectory(Path.of("target"), "game"));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -2,18 +2,18 @@
 // on the client to add item model types, by id, to the id mapper ItemModels.CODEC dispatches on.
 package net.neoforged.neoforge.client.event;
 
-import com.google.common.collect.BiMap;
 import com.mojang.serialization.MapCodec;
 
 import net.minecraft.client.renderer.item.ItemModel;
 import net.minecraft.resources.Identifier;
+import net.minecraft.util.ExtraCodecs;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
 public class RegisterItemModelsEvent extends Event implements IModBusEvent {
-    private final BiMap<Identifier, MapCodec<? extends ItemModel.Unbaked>> idMapper;
+    private final ExtraCodecs.LateBoundIdMapper<Identifier, MapCodec<? extends ItemModel.Unbaked>> idMapper;
 
-    public RegisterItemModelsEvent(BiMap<Identifier, MapCodec<? extends ItemModel.Unbaked>> idMapper) {
+    public RegisterItemModelsEvent(ExtraCodecs.LateBoundIdMapper<Identifier, MapCodec<? extends ItemModel.Unbaked>> idMapper) {
         this.idMapper = idMapper;
     }
 
