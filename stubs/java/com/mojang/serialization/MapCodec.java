@@ -12,20 +12,6 @@ public abstract class MapCodec<A> {
 
     public abstract DataResult<A> read(JsonObject in);
 
-    public static <A> MapCodec<A> unit(A value) {
-        return new MapCodec<>() {
-            @Override
-            public DataResult<JsonObject> write(A ignored, JsonObject out) {
-                return DataResult.success(out);
-            }
-
-            @Override
-            public DataResult<A> read(JsonObject in) {
-                return DataResult.success(value);
-            }
-        };
-    }
-
     public Codec<A> codec() {
         return Codec.of(value -> write(value, new JsonObject()).map(JsonElement.class::cast), json ->
                 json != null && json.isJsonObject() ? read(json.getAsJsonObject()) : DataResult.error(() -> "Not an object: " + json));

@@ -45,10 +45,6 @@ public class AdvancementTree {
         return roots;
     }
 
-    public Collection<AdvancementNode> nodes() {
-        return nodes.values();
-    }
-
     public @Nullable AdvancementNode get(Identifier id) {
         return nodes.get(id);
     }

@@ -3,7 +3,6 @@ package net.minecraft.core;
 
 import java.util.Collection;
 import java.util.Set;
-import java.util.stream.Stream;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.TagKey;
@@ -47,10 +46,6 @@ public interface Holder<T> {
         @Override
         public boolean is(TagKey<T> tag) {
             return tags.contains(tag);
-        }
-
-        public Stream<TagKey<T>> tags() {
-            return tags.stream();
         }
 
         void bindTags(Collection<TagKey<T>> tags) {

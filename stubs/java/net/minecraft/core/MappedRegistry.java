@@ -10,7 +10,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
-import java.util.stream.Collectors;
 
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
@@ -23,7 +22,6 @@ public class MappedRegistry<T> extends BaseMappedRegistry<T> implements Writable
     private final ResourceKey<? extends Registry<T>> key;
     private final Map<Identifier, Holder.Reference<T>> byId = new LinkedHashMap<>();
     private final Map<T, Holder.Reference<T>> byValue = new IdentityHashMap<>();
-    private Map<TagKey<T>, List<Holder<T>>> tags = Map.of();
     private boolean frozen;
 
     public MappedRegistry(ResourceKey<? extends Registry<T>> key, Lifecycle lifecycle) {
@@ -61,7 +59,6 @@ public class MappedRegistry<T> extends BaseMappedRegistry<T> implements Writable
             if (h instanceof Holder.Reference<T> ref) byHolder.computeIfAbsent(ref, r -> new java.util.HashSet<>()).add(tag);
         }));
         byId.values().forEach(ref -> ref.bindTags(byHolder.getOrDefault(ref, Set.of())));
-        tags = Map.copyOf(newTags);
     }
 
     @Override
@@ -95,16 +92,6 @@ public class MappedRegistry<T> extends BaseMappedRegistry<T> implements Writable
     public Holder<T> wrapAsHolder(T value) {
         Holder.Reference<T> holder = byValue.get(value);
         return holder != null ? holder : Holder.direct(value);
-    }
-
-    @Override
-    public Set<Identifier> keySet() {
-        return byId.keySet().stream().collect(Collectors.toUnmodifiableSet());
-    }
-
-    @Override
-    public Iterable<Holder<T>> getTagOrEmpty(TagKey<T> tag) {
-        return tags.getOrDefault(tag, List.of());
     }
 
     @Override

@@ -4,11 +4,9 @@ package net.minecraft.core;
 import com.mojang.serialization.Codec;
 
 import java.util.Optional;
-import java.util.Set;
 
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.tags.TagKey;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -25,10 +23,6 @@ public interface Registry<T> extends HolderLookup.RegistryLookup<T> {
     boolean containsKey(ResourceKey<T> key);
 
     Holder<T> wrapAsHolder(T value);
-
-    Set<Identifier> keySet();
-
-    Iterable<Holder<T>> getTagOrEmpty(TagKey<T> tag);
 
     /** Encodes an element as its id; an id with no element fails to decode. */
     default Codec<T> byNameCodec() {

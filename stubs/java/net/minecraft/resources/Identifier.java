@@ -68,10 +68,6 @@ public final class Identifier implements Comparable<Identifier> {
         return withPath(prefix + path);
     }
 
-    public Identifier withSuffix(String suffix) {
-        return withPath(path + suffix);
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof Identifier other && namespace.equals(other.namespace) && path.equals(other.path);

@@ -20,10 +20,6 @@ public final class RegistryOps<T> implements DynamicOps<T> {
         return new RegistryOps<>(delegate, lookupProvider);
     }
 
-    public HolderLookup.Provider lookupProvider() {
-        return lookupProvider;
-    }
-
     @Override
     public JsonElement toJson(T value) {
         return delegate.toJson(value);

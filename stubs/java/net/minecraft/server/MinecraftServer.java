@@ -42,7 +42,6 @@ public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private RegistryAccess.Frozen registryAccess = staticRegistries;
     private @Nullable ReloadableServerResources resources;
-    private int tickCount;
 
     public MinecraftServer() {
         ModLoader.postEvent(new AddPackFindersEvent(PackType.SERVER_DATA, packRepository::addPackFinder));
@@ -53,7 +52,7 @@ public class MinecraftServer {
         ServerLifecycleHooks.handleServerStarting(this);
         packRepository.reload();
         reloadResources(packRepository.getAvailableIds());
-        for (ResourceKey<Level> dimension : List.of(Level.OVERWORLD, Level.NETHER)) levels.put(dimension, new ServerLevel(this, dimension));
+        for (ResourceKey<Level> dimension : List.of(Level.OVERWORLD, Level.NETHER)) levels.put(dimension, new ServerLevel(dimension));
         LOGGER.info("Server started with packs {}", packRepository.getAvailableIds());
     }
 
@@ -71,12 +70,11 @@ public class MinecraftServer {
             registryAccess = (RegistryAccess.Frozen) loaded.registryLookup();
         }
         NeoForgeDataMaps.ALL.stream().map(DataMapType::registryKey).distinct().forEach(key -> NeoForge.EVENT_BUS.post(
-                new DataMapsUpdatedEvent(registryAccess, registryAccess.lookupOrThrow(key), DataMapsUpdatedEvent.UpdateCause.SERVER_RELOAD)));
+                new DataMapsUpdatedEvent(registryAccess.lookupOrThrow(key), DataMapsUpdatedEvent.UpdateCause.SERVER_RELOAD)));
         return CompletableFuture.completedFuture(null);
     }
 
     public void tickServer() {
-        tickCount++;
         for (ServerLevel level : levels.values()) {
             NeoForge.EVENT_BUS.post(new LevelTickEvent.Pre(level));
             NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(level));
@@ -106,15 +104,7 @@ public class MinecraftServer {
         return resources.getAdvancements();
     }
 
-    public Iterable<ServerLevel> getAllLevels() {
-        return levels.values();
-    }
-
     public @Nullable ServerLevel getLevel(ResourceKey<Level> dimension) {
         return levels.get(dimension);
-    }
-
-    public int getTickCount() {
-        return tickCount;
     }
 }

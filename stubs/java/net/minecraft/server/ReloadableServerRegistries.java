@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.stream.Stream;
 
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.RegistrationInfo;

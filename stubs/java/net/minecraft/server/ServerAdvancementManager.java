@@ -4,7 +4,6 @@ package net.minecraft.server;
 
 import com.mojang.serialization.JsonOps;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
@@ -47,10 +46,6 @@ public class ServerAdvancementManager {
 
     public @Nullable AdvancementHolder get(Identifier id) {
         return advancements.get(id);
-    }
-
-    public Collection<AdvancementHolder> getAllAdvancements() {
-        return advancements.values();
     }
 
     public AdvancementTree tree() {

@@ -16,10 +16,6 @@ public abstract class Level extends AttachmentHolder implements LevelAccessor {
         this.dimension = dimension;
     }
 
-    public ResourceKey<Level> dimension() {
-        return dimension;
-    }
-
     @Override
     public String toString() {
         return getClass().getSimpleName() + "[" + dimension.identifier() + "]";

@@ -16,10 +16,6 @@ public final class JarContents {
         this.root = root;
     }
 
-    public Path getPrimaryPath() {
-        return root;
-    }
-
     public boolean containsFile(String relativePath) {
         return Files.isRegularFile(root.resolve(relativePath));
     }

@@ -26,10 +26,6 @@ public class DeferredHolder<R, T extends R> implements Supplier<T> {
         return key.identifier();
     }
 
-    public boolean isBound() {
-        return registry.get(key).isPresent();
-    }
-
     @Override
     @SuppressWarnings("unchecked")
     public T get() {

@@ -53,10 +53,6 @@ public class Pack {
         return location;
     }
 
-    public Metadata getMetadata() {
-        return metadata;
-    }
-
     public PackSelectionConfig selectionConfig() {
         return selectionConfig;
     }

@@ -3,11 +3,9 @@
 package net.minecraft.server.packs.resources;
 
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 import java.util.TreeMap;
 import java.util.function.Predicate;
 
@@ -51,13 +49,6 @@ public class MultiPackResourceManager implements ResourceManager, AutoCloseable 
             }
         }
         return found;
-    }
-
-    @Override
-    public Set<String> getNamespaces() {
-        Set<String> namespaces = new LinkedHashSet<>();
-        packs.forEach(pack -> namespaces.addAll(pack.getNamespaces(type)));
-        return namespaces;
     }
 
     @Override

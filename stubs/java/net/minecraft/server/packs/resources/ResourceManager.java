@@ -4,7 +4,6 @@ package net.minecraft.server.packs.resources;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 import java.util.function.Predicate;
 
 import net.minecraft.resources.Identifier;
@@ -18,6 +17,4 @@ public interface ResourceManager {
 
     /** Files under the path whose location passes the filter, each from the top-most pack. */
     Map<Identifier, Resource> listResources(String path, Predicate<Identifier> filter);
-
-    Set<String> getNamespaces();
 }

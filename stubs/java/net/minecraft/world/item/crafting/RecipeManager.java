@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
-import java.util.Optional;
 import java.util.TreeMap;
 
 import net.minecraft.core.HolderLookup;
@@ -38,10 +37,6 @@ public class RecipeManager {
 
     public void apply(RecipeMap recipes) {
         this.recipes = recipes;
-    }
-
-    public Optional<RecipeHolder<?>> byKey(ResourceKey<Recipe<?>> key) {
-        return Optional.ofNullable(recipes.byKey(key));
     }
 
     public Collection<RecipeHolder<?>> getRecipes() {

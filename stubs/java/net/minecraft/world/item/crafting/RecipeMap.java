@@ -8,8 +8,6 @@ import java.util.Map;
 
 import net.minecraft.resources.ResourceKey;
 
-import org.jetbrains.annotations.Nullable;
-
 public final class RecipeMap {
     public static final RecipeMap EMPTY = new RecipeMap(Map.of());
     private final Map<ResourceKey<Recipe<?>>, RecipeHolder<?>> byKey;
@@ -26,9 +24,5 @@ public final class RecipeMap {
 
     public Collection<RecipeHolder<?>> values() {
         return byKey.values();
-    }
-
-    public @Nullable RecipeHolder<?> byKey(ResourceKey<Recipe<?>> key) {
-        return byKey.get(key);
     }
 }

@@ -5,27 +5,16 @@ package net.neoforged.neoforge.registries.datamaps;
 import java.util.function.Consumer;
 
 import net.minecraft.core.Registry;
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceKey;
 import net.neoforged.bus.api.Event;
 
 public class DataMapsUpdatedEvent extends Event {
-    private final RegistryAccess registries;
     private final Registry<?> registry;
     private final UpdateCause cause;
 
-    public DataMapsUpdatedEvent(RegistryAccess registries, Registry<?> registry, UpdateCause cause) {
-        this.registries = registries;
+    public DataMapsUpdatedEvent(Registry<?> registry, UpdateCause cause) {
         this.registry = registry;
         this.cause = cause;
-    }
-
-    public RegistryAccess getRegistries() {
-        return registries;
-    }
-
-    public Registry<?> getRegistry() {
-        return registry;
     }
 
     public UpdateCause getCause() {

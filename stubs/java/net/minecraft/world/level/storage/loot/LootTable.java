@@ -31,8 +31,4 @@ public class LootTable {
         if (lootTableId != null && !lootTableId.equals(id)) throw new IllegalStateException("Attempted to rename loot table from '" + lootTableId + "' to '" + id + "'");
         lootTableId = id;
     }
-
-    public @Nullable Identifier getLootTableId() {
-        return lootTableId;
-    }
 }
