@@ -56,9 +56,8 @@ public class MinecraftServer {
         LOGGER.info("Server started with packs {}", packRepository.getAvailableIds());
     }
 
-    /** Runs a data reload (as /reload does) with the packs of the given ids. */
+    /** Runs a data reload (as /reload does) with the available packs of the given ids. */
     public CompletableFuture<Void> reloadResources(Collection<String> selectedIds) {
-        packRepository.reload();
         List<PackResources> packs = new ArrayList<>();
         for (Pack pack : packRepository.getSelectedPacks()) {
             if (selectedIds.contains(pack.getId())) packs.add(pack.open());
