@@ -12,8 +12,9 @@ import org.junit.platform.launcher.LauncherSession;
 import org.junit.platform.launcher.LauncherSessionListener;
 
 /**
- * Loads the game with the mods on the client dist before any test class is read, as the loader
- * does before the game starts, so the mixins are applied before their targets load.
+ * Loads the game with the mods on the client dist (or the dist the maple.dist property names)
+ * before any test class is read, as the loader does before the game starts, so the mixins are
+ * applied before their targets load.
  */
 public class GameSession implements LauncherSessionListener {
     @Override
@@ -21,7 +22,7 @@ public class GameSession implements LauncherSessionListener {
         if (FMLLoader.getDist() != null) return;
         try {
             Files.createDirectories(Path.of("target"));
-            FMLLoader.load(Dist.CLIENT, Files.createTempDirectory(Path.of("target"), "game"));
+            FMLLoader.load(Dist.valueOf(System.getProperty("maple.dist", Dist.CLIENT.name())), Files.createTempDirectory(Path.of("target"), "game"));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -4,6 +4,7 @@ import com.melteria.utils.task.LevelTaskData;
 import com.melteria.utils.task.TaskHandler;
 
 import net.minecraft.world.level.Level;
+import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
@@ -30,11 +31,17 @@ public class TaskEventHandler {
     }
 
     /**
-     * Advances the client counter once per client tick, regardless of how many levels exist.
+     * Registered only on the client dist: a dedicated server has no client event classes.
      */
-    @SubscribeEvent
-    public static void onClientTickPost(ClientTickEvent.Post event) {
-        // 增加客户端 tick 计数器
-        LevelTaskData.incrementClientTick();
+    @EventBusSubscriber(modid = "maple_util_lib", value = Dist.CLIENT)
+    public static class Client {
+        /**
+         * Advances the client counter once per client tick, regardless of how many levels exist.
+         */
+        @SubscribeEvent
+        public static void onClientTickPost(ClientTickEvent.Post event) {
+            // 增加客户端 tick 计数器
+            LevelTaskData.incrementClientTick();
+        }
     }
 }

@@ -123,6 +123,9 @@ public final class FMLLoader {
                 List<String> dists = (List<String>) data.annotationData().getOrDefault("value", List.of(Dist.CLIENT.name(), Dist.DEDICATED_SERVER.name()));
                 if (!dists.contains(dist.name()) || !(modId.equals("") || modId.equals(container.getModId()))) continue;
                 Class<?> subscriber = Class.forName(data.memberName());
+                // A dedicated server has no client classes: a listener that takes one fails to load there.
+                if (!dist.isClient()) for (Method m : subscriber.getDeclaredMethods()) for (Class<?> p : m.getParameterTypes())
+                    if (p.getName().startsWith("net.minecraft.client.") || p.getName().startsWith("net.neoforged.neoforge.client.")) throw new NoClassDefFoundError(p.getName().replace('.', '/'));
                 boolean modBusEvents = Stream.of(subscriber.getDeclaredMethods()).filter(m -> m.isAnnotationPresent(SubscribeEvent.class))
                         .anyMatch(m -> IModBusEvent.class.isAssignableFrom(m.getParameterTypes()[0]));
                 (modBusEvents ? container.getEventBus() : NeoForge.EVENT_BUS).register(subscriber);
