@@ -320,7 +320,7 @@ public final class DynamicDataManager {
         RecipeMap merged = RecipeMap.create(byKey.values());
         MelteRia.LOGGER.info("[{}] Merged recipes: kept {}, removed {}, added {}",
                 modId,
-                byKey.size() - recipes.size() + removedRecipes.size(),
+                byKey.size() - recipes.keySet().stream().filter(id -> !removedRecipes.contains(id)).count(),
                 removedRecipes.size(),
                 recipes.size());
         return merged;

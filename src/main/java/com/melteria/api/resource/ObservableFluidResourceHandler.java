@@ -225,8 +225,8 @@ public class ObservableFluidResourceHandler extends FluidStacksResourceHandler {
      * @param stack the fluid stack (null or empty for empty)
      */
     public synchronized void setFluidInSlot(int slot, FluidStack stack) {
-        // Only a non-empty stack is checked against the lock and the filter. A null or empty stack
-        // clears the slot through super.set without either check.
+        // Only a non-empty stack is checked against the filter. A null or empty stack clears the
+        // slot through set, which still refuses a locked or out-of-range slot.
         if (stack != null && !stack.isEmpty()) {
             FluidResource resource = FluidResource.of(stack.getFluid());
             if (!isOperationAllowed(slot, resource, Operation.INSERT)) return;
@@ -234,7 +234,7 @@ public class ObservableFluidResourceHandler extends FluidStacksResourceHandler {
         if (stack != null && !stack.isEmpty()) {
             super.set(slot, FluidResource.of(stack.getFluid()), stack.getAmount());
         } else {
-            super.set(slot, FluidResource.EMPTY, 0);
+            set(slot, FluidResource.EMPTY, 0);
         }
     }
 

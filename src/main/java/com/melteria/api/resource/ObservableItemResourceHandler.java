@@ -262,8 +262,8 @@ public class ObservableItemResourceHandler extends ItemStacksResourceHandler {
      * @param stack the item stack (null or empty for empty)
      */
     public synchronized void setStackInSlot(int slot, ItemStack stack) {
-        // The lock and the filter are consulted only for a non-empty stack. A null or empty stack
-        // clears the slot through super.set regardless of lock.
+        // The filter is consulted only for a non-empty stack. A null or empty stack clears the
+        // slot through set, which still refuses a locked or out-of-range slot.
         if (stack != null && !stack.isEmpty()) {
             ItemResource resource = ItemResource.of(stack);
             if (!isOperationAllowed(slot, resource, Operation.INSERT)) return;
@@ -271,7 +271,7 @@ public class ObservableItemResourceHandler extends ItemStacksResourceHandler {
         if (stack != null && !stack.isEmpty()) {
             super.set(slot, ItemResource.of(stack), stack.getCount());
         } else {
-            super.set(slot, ItemResource.EMPTY, 0);
+            set(slot, ItemResource.EMPTY, 0);
         }
     }
 
