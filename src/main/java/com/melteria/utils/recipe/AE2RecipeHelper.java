@@ -15,7 +15,6 @@ import java.util.Map;
 
 import lombok.experimental.UtilityClass;
 
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.data.recipes.RecipeOutput;
 import net.minecraft.tags.FluidTags;
 import net.minecraft.tags.ItemTags;
@@ -35,7 +34,7 @@ public class AE2RecipeHelper {
      * Entropy recipes use heat or cool mode. An optional state matcher narrows which input states
      * qualify. The output can be a block, a fluid or only drops.
      */
-    private static void addEntropyRecipes(RecipeOutput consumer) {
+    public static void addEntropyRecipes(RecipeOutput consumer) {
         EntropyRecipeBuilder.heat()
                 .setInputBlock(Blocks.ICE)
                 .setOutputBlock(Blocks.WATER)
@@ -56,7 +55,7 @@ public class AE2RecipeHelper {
                 .setInputBlock(Blocks.LAVA)
                 .addBlockStateMatcher("level", new PropertyValueMatcher.Range("0", "1"))
                 .setOutputBlock(Blocks.OBSIDIAN)
-                .setBlockStateAppliers(Map.of("some_prop", "value"))
+                .setBlockStateAppliers(Map.of())
                 .save(consumer, MelteRia.id("cool_lava_to_obsidian"));
 
         // The matcher takes a list of accepted string values for "level" rather than a single
@@ -94,7 +93,7 @@ public class AE2RecipeHelper {
      * For the inscriber, the third argument is the result count. INSCRIBE recipes here set only
      * the middle input.
      */
-    private static void addInscriberRecipes(RecipeOutput consumer) {
+    public static void addInscriberRecipes(RecipeOutput consumer) {
         InscriberRecipeBuilder.inscribe(
                 Ingredient.of(Items.IRON_INGOT),
                 Items.GOLD_INGOT,
@@ -110,10 +109,10 @@ public class AE2RecipeHelper {
                 .setBottom(Ingredient.of(Items.LAPIS_LAZULI))
                 .setMode(InscriberProcessType.PRESS).save(consumer, MelteRia.id("press_diamond_to_emerald"));
 
-        // getOrThrow fails during generation if the logs tag is not bound in the item registry at
-        // that point.
+        // RecipeHelper.tagIngredient keeps only the tag key during generation, when the logs tag is
+        // not bound in the item registry yet.
         InscriberRecipeBuilder.inscribe(
-                Ingredient.of(BuiltInRegistries.ITEM.getOrThrow(ItemTags.LOGS)),
+                RecipeHelper.tagIngredient(ItemTags.LOGS),
                 Items.OAK_PLANKS,
                 4
         ).setMode(InscriberProcessType.INSCRIBE).save(consumer, MelteRia.id("inscribe_logs_to_planks"));
@@ -136,7 +135,7 @@ public class AE2RecipeHelper {
      * The charger builder has overloads for a plain item input and for an Ingredient. Each call
      * saves straight to the output under its own id.
      */
-    private static void addChargerRecipes(RecipeOutput consumer) {
+    public static void addChargerRecipes(RecipeOutput consumer) {
         ChargerRecipeBuilder.charge(consumer, MelteRia.id("charge_stick_to_blaze_rod"),
                 Items.STICK, Items.BLAZE_ROD);
 
@@ -144,7 +143,7 @@ public class AE2RecipeHelper {
                 Ingredient.of(Items.APPLE), Items.GOLDEN_APPLE);
 
         ChargerRecipeBuilder.charge(consumer, MelteRia.id("charge_stone_to_cobblestone"),
-                Ingredient.of(BuiltInRegistries.ITEM.getOrThrow(ItemTags.STONE_TOOL_MATERIALS)), Items.COBBLESTONE);
+                RecipeHelper.tagIngredient(ItemTags.STONE_TOOL_MATERIALS), Items.COBBLESTONE);
 
         ChargerRecipeBuilder.charge(consumer, MelteRia.id("charge_iron_to_gold"),
                 Items.IRON_INGOT, Items.GOLD_INGOT);
@@ -154,7 +153,7 @@ public class AE2RecipeHelper {
      * Arguments are the id, the result item, the result count, the circumstance, and then the
      * input items or ingredients.
      */
-    private static void addTransformRecipes(RecipeOutput consumer) {
+    public static void addTransformRecipes(RecipeOutput consumer) {
         TransformRecipeBuilder.transform(consumer, MelteRia.id("transform_netherite_in_water"), Items.NETHERITE_INGOT, 1,
                 TransformCircumstance.fluid(FluidTags.WATER),
                 Items.IRON_INGOT, Items.GOLD_INGOT);

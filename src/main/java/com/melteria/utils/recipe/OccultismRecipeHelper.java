@@ -14,7 +14,6 @@ import lombok.experimental.UtilityClass;
 
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.NonNullList;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.data.recipes.RecipeOutput;
 import net.minecraft.tags.TagKey;
@@ -38,9 +37,11 @@ public final class OccultismRecipeHelper {
      */
     public static void addOccultismRecipes(RecipeOutput consumer, HolderLookup.Provider registries) {
         // The tag keys are created once and shared by several crushing and miner recipes below.
-        var ironOreTag  = TagKey.create(Registries.ITEM, RLUtils.get("forge", "ores/iron"));
-        var goldOreTag  = TagKey.create(Registries.ITEM, RLUtils.get("forge", "ores/gold"));
-        var ironIngotTag = TagKey.create(Registries.ITEM, RLUtils.get("forge", "ingots/iron"));
+        // Ingredients look them up through the given registries, as a recipe provider does.
+        var items = registries.lookupOrThrow(Registries.ITEM);
+        var ironOreTag  = TagKey.create(Registries.ITEM, RLUtils.get("c", "ores/iron"));
+        var goldOreTag  = TagKey.create(Registries.ITEM, RLUtils.get("c", "ores/gold"));
+        var ironIngotTag = TagKey.create(Registries.ITEM, RLUtils.get("c", "ingots/iron"));
 
         // Every recipe key in this method is distinct. The third argument is the advancement; null
         // registers the recipe without one.
@@ -83,13 +84,11 @@ public final class OccultismRecipeHelper {
                 null
         );
 
-        // getOrThrow throws if the tag has no entry in the item registry. That stops this method
-        // here, so none of the later recipes are emitted.
         consumer.accept(
                 net.minecraft.resources.ResourceKey.create(net.minecraft.core.registries.Registries.RECIPE,
                         com.melteria.utils.RLUtils.get("yourmod", "crush_iron_ore")),
                 new CrushingRecipe(
-                        Ingredient.of(BuiltInRegistries.ITEM.getOrThrow(ironOreTag)),
+                        Ingredient.of(items.getOrThrow(ironOreTag)),
                         RecipeResult.of(new ItemStack(net.minecraft.world.item.Items.RAW_IRON, 2)),
                         1, 3, 200, false),
                 null
@@ -99,7 +98,7 @@ public final class OccultismRecipeHelper {
                 net.minecraft.resources.ResourceKey.create(net.minecraft.core.registries.Registries.RECIPE,
                         com.melteria.utils.RLUtils.get("yourmod", "crush_gold_ore")),
                 new CrushingRecipe(
-                        Ingredient.of(BuiltInRegistries.ITEM.getOrThrow(goldOreTag)),
+                        Ingredient.of(items.getOrThrow(goldOreTag)),
                         RecipeResult.of(new ItemStack(net.minecraft.world.item.Items.RAW_GOLD, 2)),
                         -1, -1,
                         300,
@@ -111,7 +110,7 @@ public final class OccultismRecipeHelper {
                 net.minecraft.resources.ResourceKey.create(net.minecraft.core.registries.Registries.RECIPE,
                         com.melteria.utils.RLUtils.get("yourmod", "miner_iron_ore")),
                 new MinerRecipe(
-                        Ingredient.of(BuiltInRegistries.ITEM.getOrThrow(ironOreTag)),
+                        Ingredient.of(items.getOrThrow(ironOreTag)),
                         WeightedRecipeResult.of(new ItemStack(net.minecraft.world.item.Items.RAW_IRON), 20)),
                 null
         );
@@ -122,7 +121,7 @@ public final class OccultismRecipeHelper {
                 net.minecraft.resources.ResourceKey.create(net.minecraft.core.registries.Registries.RECIPE,
                         com.melteria.utils.RLUtils.get("yourmod", "miner_gold_ore")),
                 new MinerRecipe(
-                        Ingredient.of(BuiltInRegistries.ITEM.getOrThrow(goldOreTag)),
+                        Ingredient.of(items.getOrThrow(goldOreTag)),
                         WeightedRecipeResult.of(new ItemStack(net.minecraft.world.item.Items.RAW_GOLD), 15)),
                 null
         );
@@ -131,7 +130,7 @@ public final class OccultismRecipeHelper {
                 net.minecraft.resources.ResourceKey.create(net.minecraft.core.registries.Registries.RECIPE,
                         com.melteria.utils.RLUtils.get("yourmod", "miner_gold_ore_redstone")),
                 new MinerRecipe(
-                        Ingredient.of(BuiltInRegistries.ITEM.getOrThrow(goldOreTag)),
+                        Ingredient.of(items.getOrThrow(goldOreTag)),
                         WeightedRecipeResult.of(new ItemStack(net.minecraft.world.item.Items.REDSTONE), 5)),
                 null
         );
@@ -176,7 +175,7 @@ public final class OccultismRecipeHelper {
 
         // Built before the ritual because it is passed as one of the constructor arguments.
         RitualRecipe.EntityToSacrifice sacrifice = new RitualRecipe.EntityToSacrifice(
-                TagKey.create(Registries.ENTITY_TYPE, RLUtils.get("minecraft", "sheep")),
+                TagKey.create(Registries.ENTITY_TYPE, RLUtils.get("c", "sheep")),
                 "Sheep"
         );
 

@@ -14,7 +14,6 @@ import lombok.experimental.UtilityClass;
 
 import net.minecraft.core.component.DataComponentPatch;
 import net.minecraft.core.component.DataComponents;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.data.recipes.RecipeOutput;
 import net.minecraft.network.chat.Component;
@@ -72,8 +71,7 @@ public class PowahRecipeHelper {
                         new ItemStackTemplate(Items.IRON_INGOT),
                         2000L,
                         List.of(
-                                Ingredient.of(BuiltInRegistries.ITEM
-                                        .getOrThrow(Tags.Items.INGOTS_COPPER))
+                                RecipeHelper.tagIngredient(Tags.Items.INGOTS_COPPER)
                         )
                 ),
                 null
@@ -85,18 +83,16 @@ public class PowahRecipeHelper {
                 Identifier.fromNamespaceAndPath("examplemod", "gems")
         );
 
-        // getOrThrow resolves the tag in the item registry right here, so the tag must be bound
-        // when this runs. RecipeHelper.tagIngredient instead keeps only the key during datagen.
+        // RecipeHelper.tagIngredient keeps only the key during datagen, so the tag need not be
+        // bound in the item registry when this runs.
         consumer.accept(
                 ResourceKey.create(Registries.RECIPE, MelteRia.id("energizing/gem_to_emerald")),
                 new EnergizingRecipe(
                         new ItemStackTemplate(Items.EMERALD, 4),
                         10000L,
                         List.of(
-                                Ingredient.of(BuiltInRegistries.ITEM
-                                        .getOrThrow(MY_GEMS)),
-                                Ingredient.of(BuiltInRegistries.ITEM
-                                        .getOrThrow(MY_GEMS)),
+                                RecipeHelper.tagIngredient(MY_GEMS),
+                                RecipeHelper.tagIngredient(MY_GEMS),
                                 Ingredient.of(Items.DIAMOND)
                         )
                 ),
@@ -134,10 +130,8 @@ public class PowahRecipeHelper {
                         new ItemStackTemplate(Items.NETHERITE_INGOT),
                         50000L,
                         List.of(
-                                Ingredient.of(BuiltInRegistries.ITEM
-                                        .getOrThrow(Tags.Items.INGOTS)),
-                                Ingredient.of(BuiltInRegistries.ITEM
-                                        .getOrThrow(Tags.Items.INGOTS_GOLD))
+                                RecipeHelper.tagIngredient(Tags.Items.INGOTS),
+                                RecipeHelper.tagIngredient(Tags.Items.INGOTS_GOLD)
                         )
                 ),
                 null
@@ -153,17 +147,15 @@ public class PowahRecipeHelper {
                         new ItemStackTemplate(Items.EMERALD_BLOCK),
                         100000L,
                         List.of(
-                                Ingredient.of(BuiltInRegistries.ITEM
-                                        .getOrThrow(Tags.Items.INGOTS)),
-                                Ingredient.of(BuiltInRegistries.ITEM
-                                        .getOrThrow(Tags.Items.STORAGE_BLOCKS_REDSTONE))
+                                RecipeHelper.tagIngredient(Tags.Items.INGOTS),
+                                RecipeHelper.tagIngredient(Tags.Items.STORAGE_BLOCKS_REDSTONE)
                         )
                 ),
                 null
         );
 
         // Builder form: two diamonds for 5000 FE from coal plus any iron ingot. The tag input goes
-        // through RecipeHelper.tagIngredient, unlike the direct getOrThrow lookups above.
+        // through RecipeHelper.tagIngredient, as the tag inputs above do.
         energizing(consumer, MelteRia.id("test"))
                 .output(Items.DIAMOND, 2)
                 .energy(5000L)
