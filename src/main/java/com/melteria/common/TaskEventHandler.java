@@ -25,9 +25,8 @@ public class TaskEventHandler {
 
     @SubscribeEvent
     public static void onWorldUnload(LevelEvent.Unload event) {
-        // The double cast compiles for any accessor and throws ClassCastException at runtime if
-        // the unloading one is not a Level.
-        TaskHandler.onWorldUnload((Level) (Object) event.getLevel());
+        // The cast throws ClassCastException at runtime if the unloading accessor is not a Level.
+        TaskHandler.onWorldUnload((Level) event.getLevel());
     }
 
     /**

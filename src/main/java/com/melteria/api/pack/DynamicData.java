@@ -107,19 +107,17 @@ public final class DynamicData {
     }
 
     /**
-     * The casts bridge the builder's carrier and the codec's raw output types. A mismatch surfaces
-     * as an exception, which is logged like any other.
+     * An encoding failure surfaces as an exception, which is logged like any other.
      */
-    @SuppressWarnings("unchecked")
     public <T, R> DynamicData dataMap(DataMapType<R, T> type,
                                       DataMapProvider.Builder<T, R> builder,
                                       HolderLookup.Provider provider) {
         try {
             var registryKey = type.registryKey();
-            JsonElement carrier = (JsonElement) DataMapFile.codec(registryKey, type)
+            JsonElement carrier = DataMapFile.codec(registryKey, type)
                     .encodeStart(
                             provider.createSerializationContext(JsonOps.INSTANCE),
-                            (DataMapFile) builder.build().carrier())
+                            builder.build().carrier())
                     .getOrThrow();
             // The file location comes from the registry's id plus the data map type's id, not from
             // a mod-relative path.

@@ -74,7 +74,7 @@ final class DynamicPackContents {
             // Example: path "models" gives prefix "models/". That matches "models" and
             // "models/block/a.json", but not "models_extra/a.json".
             if (prefix.isEmpty() || p.equals(path) || p.startsWith(prefix)) {
-                output.accept(id, (IoSupplier<InputStream>) () -> new ByteArrayInputStream(data));
+                output.accept(id, () -> new ByteArrayInputStream(data));
             }
         });
     }
