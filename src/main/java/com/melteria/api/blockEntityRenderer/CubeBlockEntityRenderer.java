@@ -225,8 +225,8 @@ public abstract class CubeBlockEntityRenderer<T extends DirectionBlockEntity, S 
     protected void setupTransformation(PoseStack poseStack, Direction facing) {
         // Unlike applyBaseTransformation, this works in block-corner coordinates (0 to 1).
         // Example: NORTH moves to (0.5, 0.5, -0.002), just outside the north surface.
-        float[] d = calculateOffsets(facing);
-        poseStack.translate(d[0], d[1], d[2]);
+        float[] offsets = calculateOffsets(facing);
+        poseStack.translate(offsets[0], offsets[1], offsets[2]);
 
         applyRotation(poseStack, facing);
     }
@@ -368,7 +368,7 @@ public abstract class CubeBlockEntityRenderer<T extends DirectionBlockEntity, S 
      */
     private static void buildQuad(PoseStack.Pose pose, VertexConsumer consumer) {
         // Constants for vertex properties
-        final float c = 0.5F;
+        final float half = 0.5F;
         // The quad spans -0.5 to 0.5 in X and Y at z = 0, with corners counter-clockwise as seen
         // from +Z. V is 1 at the bottom, so the image is upright. Color -1 is opaque white and
         // leaves the texture unchanged.
@@ -382,7 +382,7 @@ public abstract class CubeBlockEntityRenderer<T extends DirectionBlockEntity, S 
         final float normalZ = 1.0F;
 
         // Bottom-left (0, 1)
-        consumer.addVertex(pose, -c, -c, 0)
+        consumer.addVertex(pose, -half, -half, 0)
                 .setColor(color)
                 .setUv(0, 1)
                 .setOverlay(overlay)
@@ -390,7 +390,7 @@ public abstract class CubeBlockEntityRenderer<T extends DirectionBlockEntity, S 
                 .setNormal(normalX, normalY, normalZ);
 
         // Bottom-right (1, 1)
-        consumer.addVertex(pose, c, -c, 0)
+        consumer.addVertex(pose, half, -half, 0)
                 .setColor(color)
                 .setUv(1, 1)
                 .setOverlay(overlay)
@@ -398,7 +398,7 @@ public abstract class CubeBlockEntityRenderer<T extends DirectionBlockEntity, S 
                 .setNormal(normalX, normalY, normalZ);
 
         // Top-right (1, 0)
-        consumer.addVertex(pose, c, c, 0)
+        consumer.addVertex(pose, half, half, 0)
                 .setColor(color)
                 .setUv(1, 0)
                 .setOverlay(overlay)
@@ -406,7 +406,7 @@ public abstract class CubeBlockEntityRenderer<T extends DirectionBlockEntity, S 
                 .setNormal(normalX, normalY, normalZ);
 
         // Top-left (0, 0)
-        consumer.addVertex(pose, -c, c, 0)
+        consumer.addVertex(pose, -half, half, 0)
                 .setColor(color)
                 .setUv(0, 0)
                 .setOverlay(overlay)

@@ -19,8 +19,8 @@ public abstract class SingleFaceBlockEntityRenderer<T extends DirectionBlockEnti
         super(context);
     }
 
-    protected SingleFaceBlockEntityRenderer(BlockEntityRendererProvider.Context context, boolean axialRotate) {
-        super(context, axialRotate);
+    protected SingleFaceBlockEntityRenderer(BlockEntityRendererProvider.Context context, boolean axialRotation) {
+        super(context, axialRotation);
     }
 
     protected SingleFaceBlockEntityRenderer(BlockEntityRendererProvider.Context context, boolean axialRotation, ModRenderTypes.RenderStyle renderStyle) {

@@ -17,8 +17,8 @@ public abstract class SingleLayerCubeRenderer<T extends DirectionBlockEntity, S 
         super(context);
     }
 
-    protected SingleLayerCubeRenderer(BlockEntityRendererProvider.Context context, boolean axialRotate) {
-        super(context, axialRotate);
+    protected SingleLayerCubeRenderer(BlockEntityRendererProvider.Context context, boolean axialRotation) {
+        super(context, axialRotation);
     }
 
     protected SingleLayerCubeRenderer(BlockEntityRendererProvider.Context context, boolean axialRotation, ModRenderTypes.RenderStyle renderStyle) {

@@ -370,12 +370,12 @@ public class ModBlockModelGeneratorHelper {
      * @param lowerSide   下色前后左右
      * @param lowerTop    下色朝上
      * @param lowerBottom 下色朝下
-     * @param upperFront  上色前后左右
+     * @param upperSide   上色前后左右
      * @param upperTop    上色朝上
      * @param upperBottom 上色朝下
      * @return 生成的模型对应的 id
      */
-    public static Identifier createCustomSixWayBlock(RegistryLibBlockModelGenerator prov, String id, Identifier lowerSide, Identifier lowerTop, Identifier lowerBottom, Identifier upperFront, Identifier upperTop, Identifier upperBottom) {
+    public static Identifier createCustomSixWayBlock(RegistryLibBlockModelGenerator prov, String id, Identifier lowerSide, Identifier lowerTop, Identifier lowerBottom, Identifier upperSide, Identifier upperTop, Identifier upperBottom) {
         Identifier model = prov.modLoc("block/" + id);
         prov.modelOutput.accept(model, new ModelInstance() {
             @Override
@@ -386,8 +386,7 @@ public class ModBlockModelGeneratorHelper {
                 textures.addProperty("layer0_side", lowerSide.toString());
                 textures.addProperty("layer0_top", lowerTop.toString());
                 textures.addProperty("layer0_bottom", lowerBottom.toString());
-                // upperFront fills layer1_side, the upper layer's side texture.
-                textures.addProperty("layer1_side", upperFront.toString());
+                textures.addProperty("layer1_side", upperSide.toString());
                 textures.addProperty("layer1_top", upperTop.toString());
                 textures.addProperty("layer1_bottom", upperBottom.toString());
                 json.add("textures", textures);

@@ -336,7 +336,7 @@ public class EnderIORecipeHelper {
       // OutputItem.of, so the stack size comes from the count argument.
       outputs.add(
           SagMillingRecipe.OutputItem.of(
-              (Item) RecipeHelper.result(item, count).item().value(), count, chance, optional));
+              RecipeHelper.result(item, count).item().value(), count, chance, optional));
       return this;
     }
 

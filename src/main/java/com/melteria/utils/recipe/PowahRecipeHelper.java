@@ -100,7 +100,7 @@ public class PowahRecipeHelper {
         );
 
         // 5. Output with components: an enchanted book with a custom name
-        ItemStackTemplate outputWithNbt = new ItemStackTemplate(
+        ItemStackTemplate outputWithComponents = new ItemStackTemplate(
                 Items.ENCHANTED_BOOK,
                 DataComponentPatch.builder()
                         .set(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY)
@@ -113,7 +113,7 @@ public class PowahRecipeHelper {
         consumer.accept(
                 ResourceKey.create(Registries.RECIPE, MelteRia.id("energizing/sharpness_book")),
                 new EnergizingRecipe(
-                        outputWithNbt,
+                        outputWithComponents,
                         20000L,
                         List.of(
                                 Ingredient.of(Items.BOOK),

@@ -43,8 +43,7 @@ public final class RecipeHelper {
      */
     public Ingredient tagIngredient(TagKey<Item> tag){
         if(MelteRia.REGISTRY.doDatagen()){
-            final HolderSet.Named<Item> named = HolderSet.emptyNamed(BuiltInRegistries.ITEM, tag);
-            return Ingredient.of(named);
+            return Ingredient.of(HolderSet.emptyNamed(BuiltInRegistries.ITEM, tag));
         }
         return Ingredient.of(BuiltInRegistries.ITEM.getOrThrow(tag));
     }

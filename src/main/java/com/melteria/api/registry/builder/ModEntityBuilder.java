@@ -77,8 +77,6 @@ public class ModEntityBuilder<T extends Entity, P> extends EntityBuilder<T, P> {
         // Construction and defaults are split so that every builder made through this factory
         // starts with the default lang entry applied.
         ModEntityBuilder<T, P> builder = new ModEntityBuilder<>(owner, parent, name, factory, category);
-        // defaultLang() resolves to the override in this class, so the result is already typed as
-        // ModEntityBuilder and needs no cast.
         return builder.defaultLang();
     }
 

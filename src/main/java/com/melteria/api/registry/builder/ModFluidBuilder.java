@@ -80,9 +80,8 @@ public class ModFluidBuilder<T extends BaseFlowingFluid, P> extends FluidBuilder
                 FluidType::new,
                 fluidFactory
         );
-        // Each default call resolves to an override below that returns ModFluidBuilder. That is
-        // what lets this chain compile and be returned without a cast. Every fluid made here
-        // starts with lang, source, block and bucket defaults, applied in that order.
+        // Every fluid made here starts with lang, source, block and bucket defaults, applied in
+        // that order.
         return builder.defaultLang()
                 .defaultSource()
                 .defaultBlock()

@@ -79,9 +79,8 @@ public class ModItemBuilder<T extends Item, P> extends ItemBuilder<T, P> {
         // isComponentItem is forwarded to the constructor unchanged; this factory does not read
         // it.
         ModItemBuilder<T, P> builder = new ModItemBuilder<>(owner, parent, name, factory, isComponentItem);
-        // Lang is applied first, then model. Both calls resolve to overrides in this class, so the
-        // chain stays typed as ModItemBuilder without a cast. Every item from this factory
-        // therefore starts with a default model as well as a default lang.
+        // Lang is applied first, then model, so every item from this factory starts with a default
+        // model as well as a default lang.
         return builder.defaultLang().defaultModel();
     }
 
