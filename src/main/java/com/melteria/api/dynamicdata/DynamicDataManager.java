@@ -393,15 +393,15 @@ public final class DynamicDataManager {
     /**
      * 把暂存的 LootTable 直接注册进列表中的 {@code LOOT_TABLE} registry；已存在的 key 跳过。
      */
-    public void injectLootTables(List<? extends net.minecraft.core.WritableRegistry<?>> writableRegistries) {
+    public void injectLootTables(List<? extends WritableRegistry<?>> writableRegistries) {
         if (lootTables.isEmpty()) return;
 
-        net.minecraft.core.WritableRegistry<LootTable> lootRegistry = null;
-        for (net.minecraft.core.WritableRegistry<?> reg : writableRegistries) {
+        WritableRegistry<LootTable> lootRegistry = null;
+        for (WritableRegistry<?> reg : writableRegistries) {
             // Registry keys are compared by identity.
             if (reg.key() == Registries.LOOT_TABLE) {
                 @SuppressWarnings({"rawtypes", "unchecked"})
-                net.minecraft.core.WritableRegistry<LootTable> casted = (net.minecraft.core.WritableRegistry) reg;
+                WritableRegistry<LootTable> casted = (WritableRegistry) reg;
                 lootRegistry = casted;
                 break;
             }

@@ -46,8 +46,8 @@ public final class OccultismRecipeHelper {
         // Every recipe key in this method is distinct. The third argument is the advancement; null
         // registers the recipe without one.
         consumer.accept(
-                net.minecraft.resources.ResourceKey.create(net.minecraft.core.registries.Registries.RECIPE,
-                        com.melteria.utils.RLUtils.get("yourmod", "foliot_trade_emerald_to_diamond")),
+                net.minecraft.resources.ResourceKey.create(Registries.RECIPE,
+                        RLUtils.get("yourmod", "foliot_trade_emerald_to_diamond")),
                 new SpiritTradeRecipe(
                         Ingredient.of(net.minecraft.world.item.Items.EMERALD),
                         WeightedRecipeResult.of(net.minecraft.world.item.Items.DIAMOND.getDefaultInstance(), 10),
@@ -56,8 +56,8 @@ public final class OccultismRecipeHelper {
         );
 
         consumer.accept(
-                net.minecraft.resources.ResourceKey.create(net.minecraft.core.registries.Registries.RECIPE,
-                        com.melteria.utils.RLUtils.get("yourmod", "djinni_trade_iron_to_iron_tag")),
+                net.minecraft.resources.ResourceKey.create(Registries.RECIPE,
+                        RLUtils.get("yourmod", "djinni_trade_iron_to_iron_tag")),
                 new SpiritTradeRecipe(
                         Ingredient.of(net.minecraft.world.item.Items.IRON_INGOT),
                         WeightedRecipeResult.of(ironIngotTag, 1, 5),
@@ -67,8 +67,8 @@ public final class OccultismRecipeHelper {
 
         // Takes one ingredient and a single result template, with no count given.
         consumer.accept(
-                net.minecraft.resources.ResourceKey.create(net.minecraft.core.registries.Registries.RECIPE,
-                        com.melteria.utils.RLUtils.get("yourmod", "spirit_fire_iron_to_gold")),
+                net.minecraft.resources.ResourceKey.create(Registries.RECIPE,
+                        RLUtils.get("yourmod", "spirit_fire_iron_to_gold")),
                 new SpiritFireRecipe(
                         Ingredient.of(net.minecraft.world.item.Items.IRON_INGOT),
                         new ItemStackTemplate(net.minecraft.world.item.Items.GOLD_INGOT)),
@@ -76,8 +76,8 @@ public final class OccultismRecipeHelper {
         );
 
         consumer.accept(
-                net.minecraft.resources.ResourceKey.create(net.minecraft.core.registries.Registries.RECIPE,
-                        com.melteria.utils.RLUtils.get("yourmod", "spirit_fire_stone_to_end_stone")),
+                net.minecraft.resources.ResourceKey.create(Registries.RECIPE,
+                        RLUtils.get("yourmod", "spirit_fire_stone_to_end_stone")),
                 new SpiritFireRecipe(
                         Ingredient.of(net.minecraft.world.item.Items.STONE),
                         new ItemStackTemplate(net.minecraft.world.item.Items.END_STONE)),
@@ -85,8 +85,8 @@ public final class OccultismRecipeHelper {
         );
 
         consumer.accept(
-                net.minecraft.resources.ResourceKey.create(net.minecraft.core.registries.Registries.RECIPE,
-                        com.melteria.utils.RLUtils.get("yourmod", "crush_iron_ore")),
+                net.minecraft.resources.ResourceKey.create(Registries.RECIPE,
+                        RLUtils.get("yourmod", "crush_iron_ore")),
                 new CrushingRecipe(
                         Ingredient.of(items.getOrThrow(ironOreTag)),
                         RecipeResult.of(new ItemStack(net.minecraft.world.item.Items.RAW_IRON, 2)),
@@ -95,8 +95,8 @@ public final class OccultismRecipeHelper {
         );
 
         consumer.accept(
-                net.minecraft.resources.ResourceKey.create(net.minecraft.core.registries.Registries.RECIPE,
-                        com.melteria.utils.RLUtils.get("yourmod", "crush_gold_ore")),
+                net.minecraft.resources.ResourceKey.create(Registries.RECIPE,
+                        RLUtils.get("yourmod", "crush_gold_ore")),
                 new CrushingRecipe(
                         Ingredient.of(items.getOrThrow(goldOreTag)),
                         RecipeResult.of(new ItemStack(net.minecraft.world.item.Items.RAW_GOLD, 2)),
@@ -107,8 +107,8 @@ public final class OccultismRecipeHelper {
         );
 
         consumer.accept(
-                net.minecraft.resources.ResourceKey.create(net.minecraft.core.registries.Registries.RECIPE,
-                        com.melteria.utils.RLUtils.get("yourmod", "miner_iron_ore")),
+                net.minecraft.resources.ResourceKey.create(Registries.RECIPE,
+                        RLUtils.get("yourmod", "miner_iron_ore")),
                 new MinerRecipe(
                         Ingredient.of(items.getOrThrow(ironOreTag)),
                         WeightedRecipeResult.of(new ItemStack(net.minecraft.world.item.Items.RAW_IRON), 20)),
@@ -118,8 +118,8 @@ public final class OccultismRecipeHelper {
         // Uses the same gold ore input as the next recipe; this one has weight 15 and that one has
         // weight 5.
         consumer.accept(
-                net.minecraft.resources.ResourceKey.create(net.minecraft.core.registries.Registries.RECIPE,
-                        com.melteria.utils.RLUtils.get("yourmod", "miner_gold_ore")),
+                net.minecraft.resources.ResourceKey.create(Registries.RECIPE,
+                        RLUtils.get("yourmod", "miner_gold_ore")),
                 new MinerRecipe(
                         Ingredient.of(items.getOrThrow(goldOreTag)),
                         WeightedRecipeResult.of(new ItemStack(net.minecraft.world.item.Items.RAW_GOLD), 15)),
@@ -127,8 +127,8 @@ public final class OccultismRecipeHelper {
         );
 
         consumer.accept(
-                net.minecraft.resources.ResourceKey.create(net.minecraft.core.registries.Registries.RECIPE,
-                        com.melteria.utils.RLUtils.get("yourmod", "miner_gold_ore_redstone")),
+                net.minecraft.resources.ResourceKey.create(Registries.RECIPE,
+                        RLUtils.get("yourmod", "miner_gold_ore_redstone")),
                 new MinerRecipe(
                         Ingredient.of(items.getOrThrow(goldOreTag)),
                         WeightedRecipeResult.of(new ItemStack(net.minecraft.world.item.Items.REDSTONE), 5)),
@@ -158,8 +158,8 @@ public final class OccultismRecipeHelper {
         // The ritual is built first and registered here under its own key, which is separate from
         // the identifiers passed inside the recipe.
         consumer.accept(
-                net.minecraft.resources.ResourceKey.create(net.minecraft.core.registries.Registries.RECIPE,
-                        com.melteria.utils.RLUtils.get("yourmod", "ritual_summon_foliot")),
+                net.minecraft.resources.ResourceKey.create(Registries.RECIPE,
+                        RLUtils.get("yourmod", "ritual_summon_foliot")),
                 summonFoliot,
                 null
         );
@@ -196,8 +196,8 @@ public final class OccultismRecipeHelper {
         );
 
         consumer.accept(
-                net.minecraft.resources.ResourceKey.create(net.minecraft.core.registries.Registries.RECIPE,
-                        com.melteria.utils.RLUtils.get("yourmod", "ritual_marid_craft")),
+                net.minecraft.resources.ResourceKey.create(Registries.RECIPE,
+                        RLUtils.get("yourmod", "ritual_marid_craft")),
                 ritualWithSacrifice,
                 null
         );
